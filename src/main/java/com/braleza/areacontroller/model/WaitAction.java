@@ -1,0 +1,6 @@
+package com.braleza.areacontroller.model;
+
+public enum WaitAction {
+
+    DEPARTURE, DESTINATION;
+}

@@ -1,0 +1,48 @@
+package com.braleza.areacontroller.ui;
+
+public abstract class DrawWorldObject {
+
+	/*
+	 * Перевод между мировыми координатами и координатами в окне экрана.
+	 * Мир имеет пропорции 16:9 (высота = 0.5625 ширины) и вписывается в экран по центру.
+	 */
+
+	public static void setupDraw(float maxX, float maxY) {
+		float mw = maxY / maxX;
+		// Taller than 16:9: full width with bars above and below, e.g. 1000x750 gives mul 1000,
+		// zeroY 93. Otherwise full height with side bars.
+		if (mw > 0.5625f) {
+			mul = maxX;
+			zeroX = 0;
+			zeroY = (int) ((maxY - 0.5625f*maxY/mw) / 2);
+		} else {
+			mul = maxY / 0.5625f;
+			zeroX = (maxX - (int)mul) / 2;
+			zeroY = 0;
+		}
+	}
+
+	public static float scrX(float x) {
+		return zeroX + x*mul;
+	}
+
+	public static float scrY(float y) {
+		return zeroY + y*mul;
+	}
+
+	public static float scrD(float s) {
+		return s*mul;
+	}
+
+	public static float worldX(float x) {
+		return (x - zeroX) / mul;
+	}
+
+	public static float worldY(float y) {
+		return (y - zeroY) / mul;
+	}
+
+	public static float mul;
+	public static float zeroX;
+	public static float zeroY;
+}
