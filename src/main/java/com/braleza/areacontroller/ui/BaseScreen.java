@@ -308,7 +308,7 @@ public abstract class BaseScreen extends ScreenAdapter implements InputProcessor
   }
 
   @Override
-  public boolean scrolled(int i) {
+  public boolean scrolled(float amountX, float amountY) {
     return false;
   }
 }

@@ -225,7 +225,7 @@ public final class GameScreen extends BaseScreen {
             case RESUMING:
                 AreaController.instance.skin.getFont("title").draw(AreaController.instance.getSpriteRenderer(true), AreaController.instance.strings.get("game.prepare"), Gdx.graphics.getWidth() * 0.35f, Gdx.graphics.getHeight() * 0.5f);
                 break;
-            case FAILED:
+            case END:
                 AreaController.instance.skin.getFont("title").draw(AreaController.instance.getSpriteRenderer(true), AreaController.instance.strings.get("game.failed"), Gdx.graphics.getWidth() * 0.35f, Gdx.graphics.getHeight() * 0.5f);
                 break;
         }
