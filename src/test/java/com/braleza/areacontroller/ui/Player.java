@@ -7,6 +7,7 @@ import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.utils.SnapshotArray;
 import com.braleza.areacontroller.AppState;
@@ -88,6 +89,8 @@ final class Player {
 	}
 
 	static <T> T onRender(Callable<T> call) throws Exception {
+		if (Thread.currentThread() == game)
+			return call.call();
 		FutureTask<T> task = new FutureTask<>(call);
 		Gdx.app.postRunnable(task);
 		return task.get(20, TimeUnit.SECONDS);
@@ -107,6 +110,17 @@ final class Player {
 
 	/** Taps the named actor (a UIAction) of the current screen in its middle. */
 	static void click(String name) throws Exception {
+		onRender(() -> {
+			// scrolls a widget inside a scroll pane into view first, as a player does
+			Actor actor = screen().stage.getRoot().findActor(name);
+			ScrollPane pane = actor.firstAscendant(ScrollPane.class);
+			if (pane != null) {
+				Vector2 v = actor.localToAscendantCoordinates(pane.getActor(), new Vector2());
+				pane.scrollTo(v.x, v.y, actor.getWidth(), actor.getHeight());
+				pane.updateVisualScroll();
+			}
+			return null;
+		});
 		onRender(() -> {
 			Actor actor = screen().stage.getRoot().findActor(name);
 			Vector2 v = screen().stage.stageToScreenCoordinates(
