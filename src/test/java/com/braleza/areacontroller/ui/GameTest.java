@@ -39,15 +39,25 @@ public class GameTest {
 		return gameScreen().game;
 	}
 
-	/** Starts sector 0 with the given stages passed, and waits for its first aircraft. */
+	/**
+	 * Starts sector 0 with the given stages passed and no traffic of its own, as in the tutorial:
+	 * the extra aircraft button brings each aircraft.
+	 */
 	private static void play(int lastStagePassed) throws Exception {
-		startAtMenu();
 		onRender(() -> {
 			AreaController.instance.saveGameProgress(lastStagePassed);
 			AreaController.instance.showScreen(AppState.PLAYING);
+			game().inTutorial = true;
 			return null;
 		});
-		waitFor(() -> gameScreen().state == GameState.PLAYING && game().airplanes.size() > 0);
+		waitFor(() -> gameScreen().state == GameState.PLAYING);
+	}
+
+	private static Airplane add() throws Exception {
+		int before = game().airplanes.size();
+		click("ADD");
+		waitFor(() -> game().airplanes.size() > before);
+		return game().airplanes.get(before);
 	}
 
 	/** Touches the board at the first point and drags the finger through the others. */
@@ -73,10 +83,8 @@ public class GameTest {
 
 	/** Two flying aircraft at one place: they crash on the next frame. */
 	private static void collide() throws Exception {
-		click("ADD");
-		waitFor(() -> game().airplanes.size() > 1);
+		Airplane a = add(), b = add();
 		onRender(() -> {
-			Airplane a = game().airplanes.get(0), b = game().airplanes.get(1);
 			a.flyNow();
 			b.flyNow();
 			b.pos.set(a.pos);
@@ -109,13 +117,14 @@ public class GameTest {
 
 	@Test
 	public void heldAircraftRoutedToItsTargetScoresAndAdvancesTheStage() throws Exception {
+		startAtMenu();
 		play(0);
 		onRender(() -> {
 			game().stage = 1;
 			game().stats.aircrafts = 19;
 			return null;
 		});
-		Airplane plane = game().airplanes.get(0);
+		Airplane plane = add();
 		// a touch holds a departing aircraft on the ground
 		onRender(() -> Gdx.input.getInputProcessor().touchDown((int) DrawWorldObject.scrX(plane.pos.x),
 				Gdx.graphics.getHeight() - (int) DrawWorldObject.scrY(plane.pos.y), 0, 0));
@@ -123,12 +132,9 @@ public class GameTest {
 		drag(plane.pos.cpy(), target(plane));
 		assertEquals(AirplaneState.FLYING, plane.state);
 		click("FAST");
-		int before = game().airplanes.size();
-		click("ADD");
-		waitFor(() -> game().airplanes.size() > before);
 		waitFor(() -> game().stats.aircrafts == 20);
-		// other aircraft may have caused incidents meanwhile, and those take the clean bonus
-		assertTrue(game().stats.getScore() > 0);
+		// 10 for the destination, 2 for an added aircraft, 5 for a clean game
+		assertEquals(17, game().stats.getScore());
 		waitFor(() -> gameScreen().state == GameState.TUTORIAL);
 		assertEquals(2, game().stage);
 		assertTrue(texts().contains("Propeller aircraft"));
@@ -137,6 +143,7 @@ public class GameTest {
 
 	@Test
 	public void aCrashEndsTheGameThenStatsThenSectorSelectionWithAnInterstitial() throws Exception {
+		startAtMenu();
 		play(11);
 		boolean[] interstitial = new boolean[1];
 		onRender(() -> AreaController.instance.actionResolver = new StubActionResolver() {
@@ -159,6 +166,7 @@ public class GameTest {
 
 	@Test
 	public void pauseByKeyOrSystemResumesAndQuitAsksFirst() throws Exception {
+		startAtMenu();
 		play(11);
 		key(Keys.ESCAPE);
 		assertEquals(GameState.PAUSED, gameScreen().state);
@@ -195,12 +203,7 @@ public class GameTest {
 			}
 			return null;
 		});
-		onRender(() -> {
-			AreaController.instance.saveGameProgress(11);
-			AreaController.instance.showScreen(AppState.PLAYING);
-			return null;
-		});
-		waitFor(() -> gameScreen().state == GameState.PLAYING && game().airplanes.size() > 0);
+		play(11);
 		onRender(() -> {
 			game().stats.addScore(2500);
 			game().stats.aircrafts = 3;
