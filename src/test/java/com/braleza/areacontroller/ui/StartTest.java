@@ -28,13 +28,12 @@ public class StartTest {
 	}
 
 	@Test
-	public void aKeyOnceLoadedFadesAtOnce() throws Exception {
+	public void aKeyFadesAsSoonAsEverythingIsLoaded() throws Exception {
 		start();
-		waitFor(() -> AreaController.instance.skin != null);
 		long t0 = System.currentTimeMillis();
 		key(Keys.SPACE);
 		waitFor(() -> screen() instanceof MainMenuScreen);
-		assertTrue(System.currentTimeMillis() - t0 < 2500);
+		assertTrue(System.currentTimeMillis() - t0 < 3000);
 	}
 
 	@Test
