@@ -67,12 +67,7 @@ public class StubActionResolver implements PlatformActionResolver {
 	public void loadAndShowRewardedAd() {
 		final boolean rewarded = adRewarded;
 		Gdx.app.log(LOG_TAG, "rewarded ad requested, rewarded: " + rewarded);
-		Gdx.app.postRunnable(new Runnable() {
-			@Override
-			public void run() {
-				AreaController.instance.rewardedAdFinished(rewarded);
-			}
-		});
+		Gdx.app.postRunnable(() -> AreaController.instance.rewardedAdFinished(rewarded));
 	}
 
 	@Override
@@ -83,12 +78,7 @@ public class StubActionResolver implements PlatformActionResolver {
 	@Override
 	public void loginGPGS() {
 		signedIn = true;
-		Gdx.app.postRunnable(new Runnable() {
-			@Override
-			public void run() {
-				AreaController.instance.loggedInGPGS();
-			}
-		});
+		Gdx.app.postRunnable(() -> AreaController.instance.loggedInGPGS());
 	}
 
 	@Override
@@ -158,12 +148,7 @@ public class StubActionResolver implements PlatformActionResolver {
 	public boolean purchase(String sku) {
 		final boolean paid = purchasePaid;
 		Gdx.app.log(LOG_TAG, "purchase of " + sku + ", paid: " + paid);
-		Gdx.app.postRunnable(new Runnable() {
-			@Override
-			public void run() {
-				AreaController.instance.purchaseResult(paid);
-			}
-		});
+		Gdx.app.postRunnable(() -> AreaController.instance.purchaseResult(paid));
 		return true;
 	}
 
@@ -188,12 +173,7 @@ public class StubActionResolver implements PlatformActionResolver {
 			Gdx.app.error(LOG_TAG, "loadCloudData", e);
 			return false;
 		}
-		Gdx.app.postRunnable(new Runnable() {
-			@Override
-			public void run() {
-				AreaController.instance.processCloudData(data);
-			}
-		});
+		Gdx.app.postRunnable(() -> AreaController.instance.processCloudData(data));
 		return true;
 	}
 
@@ -209,22 +189,12 @@ public class StubActionResolver implements PlatformActionResolver {
 			saved = false;
 		}
 		final boolean result = saved;
-		Gdx.app.postRunnable(new Runnable() {
-			@Override
-			public void run() {
-				AreaController.instance.savedCloudData(result);
-			}
-		});
+		Gdx.app.postRunnable(() -> AreaController.instance.savedCloudData(result));
 	}
 
 	@Override
 	public void getAchievements() {
 		final List<Achievement> result = new ArrayList<Achievement>(unlocked);
-		Gdx.app.postRunnable(new Runnable() {
-			@Override
-			public void run() {
-				AreaController.instance.achievementsResult(result);
-			}
-		});
+		Gdx.app.postRunnable(() -> AreaController.instance.achievementsResult(result));
 	}
 }
