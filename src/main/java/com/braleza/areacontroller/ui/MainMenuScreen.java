@@ -499,7 +499,7 @@ public final class MainMenuScreen extends BaseScreen {
 				(float) AreaController.instance.globalStats.getTotalIncidents() / AreaController.instance.globalStats.getGames(),
 				AreaController.instance.globalStats.getAircrafts() > 0 ? (float) AreaController.instance.globalStats.getTotalIncidents() / 
 						AreaController.instance.globalStats.getAircrafts() : 0f
-				) : "-\n-\n-\n-\n-\n"
+				) : "-\n-\n-\n-\n-\n-"
 				);
 		statsLabelsMap.get(L_CUMULATIVE).setText(
 				String.format(Locale.getDefault(), "%d\n%d\n%d\n%d:%02d:%02d",

@@ -106,7 +106,7 @@ public class MenuTest {
 		startAtMenu();
 		click("STATISTICS");
 		assertEquals(MenuState.STATS, menu().state);
-		assertTrue(texts().contains("|-\n-\n-\n-\n-\n|"));
+		assertTrue(texts().contains("|-\n-\n-\n-\n-\n-|"));
 		assertTrue(texts().contains("|0\n0\n1\n0:00|"));
 		key(Keys.BACK);
 
