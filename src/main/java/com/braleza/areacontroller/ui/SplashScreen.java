@@ -87,7 +87,7 @@ public class SplashScreen extends BaseScreen {
 				}
 			}
 		}
-		else if (time - time0 > SCREEN_MINIMUM_TIME && !userAction)
+		else if (time - time0 > SCREEN_MINIMUM_TIME && !userAction && !fadeOut)
 			synchronized (this) {
 				fadeOut();
 			}

@@ -22,9 +22,17 @@ public class StartTest {
 	public void splashLoadsEverythingThenFadesToTheMenuAfterThreeSeconds() throws Exception {
 		long t0 = System.currentTimeMillis();
 		start();
+		Thread.sleep(3200);
+		// a slow frame while the splash fades out
+		onRender(() -> {
+			Thread.sleep(600);
+			return null;
+		});
 		waitFor(() -> screen() instanceof MainMenuScreen);
 		assertTrue(System.currentTimeMillis() - t0 >= 3000);
 		assertTrue(onRender(() -> AreaController.instance.am.isFinished()));
+		// the menu came once: it is the first start's, with the release notes open
+		assertEquals(MenuState.RELEASE_NOTES, ((MainMenuScreen) screen()).state);
 	}
 
 	@Test
