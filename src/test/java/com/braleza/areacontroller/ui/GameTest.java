@@ -154,13 +154,16 @@ public class GameTest {
 		});
 		collide();
 		assertTrue(game().gameFailed);
-		Thread.sleep(600);
-		tap();
-		assertEquals(GameState.SHOW_STATS, gameScreen().state);
+		// taps count only after a short while on each screen
+		waitFor(() -> {
+			tap();
+			return gameScreen().state == GameState.SHOW_STATS;
+		});
 		assertTrue(texts().contains("|1\n1\n0\n0\n0|"));
-		Thread.sleep(1100);
-		tap();
-		assertTrue(screen() instanceof SelectSectorScreen);
+		waitFor(() -> {
+			tap();
+			return screen() instanceof SelectSectorScreen;
+		});
 		assertTrue(interstitial[0]);
 	}
 
