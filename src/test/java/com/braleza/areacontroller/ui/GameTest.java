@@ -2,6 +2,7 @@ package com.braleza.areacontroller.ui;
 
 import static com.braleza.areacontroller.ui.Player.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
@@ -125,6 +126,7 @@ public class GameTest {
 			return null;
 		});
 		Airplane plane = add();
+		assertTrue(looksUp("ADD"));
 		// a touch holds a departing aircraft on the ground
 		onRender(() -> Gdx.input.getInputProcessor().touchDown((int) DrawWorldObject.scrX(plane.pos.x),
 				Gdx.graphics.getHeight() - (int) DrawWorldObject.scrY(plane.pos.y), 0, 0));
@@ -132,6 +134,7 @@ public class GameTest {
 		drag(plane.pos.cpy(), target(plane));
 		assertEquals(AirplaneState.FLYING, plane.state);
 		click("FAST");
+		assertFalse(looksUp("FAST"));
 		waitFor(() -> game().stats.aircrafts == 20);
 		// 10 for the destination, 2 for an added aircraft, 5 for a clean game
 		assertEquals(17, game().stats.getScore());

@@ -6,6 +6,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -128,6 +129,14 @@ final class Player {
 			return touch((int) v.x, (int) v.y);
 		});
 		onRender(() -> null);
+	}
+
+	/** Whether the named button shows its style's up drawable once its short pressed look is over. */
+	static boolean looksUp(String name) throws Exception {
+		Button button = onRender(() -> screen().stage.getRoot().findActor(name));
+		waitFor(() -> !button.isPressed());
+		onRender(() -> null);
+		return onRender(() -> button.getBackground() == button.getStyle().up);
 	}
 
 	/** Taps the screen at a point with no widget. */

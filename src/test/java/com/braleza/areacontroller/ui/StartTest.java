@@ -59,6 +59,7 @@ public class StartTest {
 		assertTrue(texts().contains("Area Controller 1.6.0"));
 		tap();
 		assertEquals(MenuState.MAIN, menu.state);
+		assertTrue(looksUp("HELP"));
 		click("ABOUT");
 		assertEquals(MenuState.ABOUT, menu.state);
 		click("RELEASE_NOTES");
