@@ -2,9 +2,12 @@ package com.braleza.areacontroller.model;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.math.Intersector;
 import com.badlogic.gdx.math.Vector2;
 
@@ -26,8 +29,12 @@ public class SectorRulesTest {
 			for (SectorPoint p : sector.sectorPoints.values())
 				places.add(p.pos);
 			assertTrue(sector.airportList.size() > places.size() - sector.sectorPoints.size());
+			// the picture behind the board shows the sector's area apart from its surround
+			Pixmap picture = new Pixmap(Gdx.files.internal(GameConfig.SECTOR_TEXTURES[s]));
+			int w = picture.getWidth(), h = picture.getHeight();
 			for (Vector2 place : places) {
 				assertTrue(GameConfig.SECTORS[s] + place, Intersector.isPointInPolygon(sector.border, place));
+				assertNotEquals(picture.getPixel(0, 0), picture.getPixel((int) (place.x * w), (int) (h - place.y * w)));
 				for (RestrictedArea area : sector.restrictedAreas)
 					assertFalse(Intersector.isPointInPolygon(area.border, place));
 			}
