@@ -171,6 +171,7 @@ public class Airplane {
 					AreaController.instance.playSound("explosion.mp3");
 					AreaController.instance.vibrate(1500);
 					GameScreen.instance.game.outOfFuelCrash();
+					break;
 				}
 				// Waypoints already within 0.01 are dropped. The plane then steers at the first
 				// unreached one and the loop breaks.
@@ -324,7 +325,6 @@ public class Airplane {
 					setState(CRASHED);
 					AreaController.instance.vibrate(1500);
 					AreaController.instance.playSound("explosion.mp3");
-					AreaController.instance.vibrate(300);
 					GameScreen.instance.game.collision();
 				}
 
