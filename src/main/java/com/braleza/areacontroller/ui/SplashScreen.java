@@ -26,7 +26,8 @@ public class SplashScreen extends BaseScreen {
 	/**
 	 * Loaded directly rather than through the asset manager, which tick is still filling.
 	 */
-	private Image splash = new Image(new Texture("splash.jpg"));
+	private Texture texture = new Texture("splash.jpg");
+	private Image splash = new Image(texture);
 
 	@Override
 	protected void init() {
@@ -100,6 +101,13 @@ public class SplashScreen extends BaseScreen {
 		// is full once loaded and hidden while fading.
 		if (!fadeOut)
 			AreaController.instance.getFilledShapeRenderer(true).rect(0, 0, (resourcesLoaded) ? width : AreaController.instance.am.getProgress() * width, height / 100.0f, Color.RED, Color.RED, Color.RED, Color.RED);
+	}
+
+	@Override
+	public void hide() {
+		// The splash is not shown again, so its texture is released when the next screen is set.
+		splash.remove();
+		texture.dispose();
 	}
 
 	private void fadeOut() {
