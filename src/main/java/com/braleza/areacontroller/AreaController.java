@@ -16,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.utils.Base64Coder;
 import com.badlogic.gdx.utils.I18NBundle;
 import com.braleza.areacontroller.model.Achievement;
+import com.braleza.areacontroller.model.GameConfig;
 import com.braleza.areacontroller.model.GlobalStats;
 import com.braleza.areacontroller.model.SectorToBuy;
 import com.braleza.areacontroller.ui.GameScreen;
@@ -259,7 +260,7 @@ public class AreaController extends Game {
 			actionResolver.submitScoreGPGS(instance.pSector, score);
 			// Averages go out only after 20 games. Score per game uses integer division, e.g.
 			// 2999/20 = 149.
-			if (globalStats.getGames() >= 20) {
+			if (globalStats.getGames() >= GameConfig.MINIMUM_GAMES_FOR_STATS_SCORING) {
 				actionResolver.submitIncidentsPerAircraft((float)globalStats.getTotalIncidents()/globalStats.getAircrafts());
 				actionResolver.submitScorePerGame(globalStats.getTotalScore()/globalStats.getGames());
 			}

@@ -81,7 +81,7 @@ public class Airplane {
 			pos = this.takeoverFix.pos.cpy();
 			// The plane starts six time units of flight out from the takeover fix, along 90 -
 			// vector. The heading at the next step points back toward the fix.
-			pos.add(new Vector2(type.speed * 6, 0).rotate(90 - this.takeoverFix.vector));
+			pos.add(new Vector2(type.speed * GameConfig.CREATE_TIME, 0).rotate(90 - this.takeoverFix.vector));
 			path.add(this.takeoverFix.pos);
 			dir = (int)(90 - this.takeoverFix.vector + 180);
 		}
@@ -91,7 +91,7 @@ public class Airplane {
 		float t = dst / type.speed;
 		// Fuel covers the straight route at a burn of 100 per time unit, plus 1500 spare, plus the
 		// 3000 alert threshold. For example, a JET over 0.4 gives t = 20 and fuel 6500.
-		fuel = 1500 + 100 * t + 3000;
+		fuel = GameConfig.FUEL_CONTINGENCY + GameConfig.FUEL_CONSUMPTION * t + GameConfig.MINIMUM_FUEL;
 		clean = true;
 		tutorialId = -1;
 		Gdx.app.debug(LOG_TAG, "Fuel - dst: " + dst + ", time = " + t + ", fuel = " + fuel);
@@ -101,7 +101,7 @@ public class Airplane {
 		time += deltaTime;
 		switch (state) {
 			case DEPARTING:
-				if (time >= 6) {
+				if (time >= GameConfig.CREATE_TIME) {
 					setState(FLYING);
 					if (origin.virtual)
 					{
@@ -126,7 +126,7 @@ public class Airplane {
 				}
 				else if (path.size > 0) {
 					Vector2 next = path.first();
-					if (next.dst(pos) < 0.01f) {
+					if (next.dst(pos) < GameConfig.DIST_FOR_TURN) {
 						if ((state == ARRIVING) || (state == TAKEN))
 						{
 							setState(FLYING);
@@ -148,12 +148,12 @@ public class Airplane {
 				alert = false;
 				break;
 			case FLYING:
-				fuel -= 100 * deltaTime;
+				fuel -= GameConfig.FUEL_CONSUMPTION * deltaTime;
 				// Emergency planes are exempt from the minimum-fuel penalty.
-				if ((fuel < 3000) && !emg) {
+				if ((fuel < GameConfig.MINIMUM_FUEL) && !emg) {
 					if (minimumFuelPenaltyTime == 0) {
 						minimumFuelPenaltyTime = time;
-						AreaController.instance.playSound("alert.mp3");
+						AreaController.instance.playSound(AreaController.S_ALERT);
 						AreaController.instance.vibrate(300);
 						GameScreen.instance.game.belowMinimumFuelAlert(true);
 						clean = false;
@@ -168,7 +168,7 @@ public class Airplane {
 				{
 					fuel = 0;
 					setState(CRASHED);
-					AreaController.instance.playSound("explosion.mp3");
+					AreaController.instance.playSound(AreaController.S_EXPLOSION);
 					AreaController.instance.vibrate(1500);
 					GameScreen.instance.game.outOfFuelCrash();
 					break;
@@ -177,7 +177,7 @@ public class Airplane {
 				// unreached one and the loop breaks.
 				while (path.size > 0) {
 					Vector2 next = path.first();
-					if (next.dst(pos) < 0.01f) {
+					if (next.dst(pos) < GameConfig.DIST_FOR_TURN) {
 						// This is an identity test. Only the fix's own Vector2 added by dragPath
 						// counts, not an equal copy.
 						if ((destination.local) && (next == destination.pos)) {
@@ -231,7 +231,7 @@ public class Airplane {
 							setState(CRASHED);
 							a2.setState(CRASHED);
 							AreaController.instance.vibrate(1500);
-							AreaController.instance.playSound("explosion.mp3");
+							AreaController.instance.playSound(AreaController.S_EXPLOSION);
 							GameScreen.instance.game.collision();
 							break;
 						}
@@ -243,7 +243,7 @@ public class Airplane {
 							{
 								collisionAlertPenaltyTime = time;
 								a2.collisionAlertPenaltyTime = a2.time;
-								AreaController.instance.playSound("alert.mp3");
+								AreaController.instance.playSound(AreaController.S_ALERT);
 								AreaController.instance.vibrate(300);
 								GameScreen.instance.game.collisionAlert(true);
 								clean = false;
@@ -269,7 +269,7 @@ public class Airplane {
 					if (!emg) {
 						if (outOfBorderPenaltyTime == 0) {
 							outOfBorderPenaltyTime = time;
-							AreaController.instance.playSound("alert.mp3");
+							AreaController.instance.playSound(AreaController.S_ALERT);
 							AreaController.instance.vibrate(300);
 							GameScreen.instance.game.outOfSectorAlert(true);
 							clean = false;
@@ -304,7 +304,7 @@ public class Airplane {
 					if (!emg) {
 						if (insideRestrictedAreaPenaltyTime == 0) {
 							insideRestrictedAreaPenaltyTime = time;
-							AreaController.instance.playSound("alert.mp3");
+							AreaController.instance.playSound(AreaController.S_ALERT);
 							AreaController.instance.vibrate(300);
 							GameScreen.instance.game.insideRestrictedAreaAlert(true);
 							clean = false;
@@ -320,11 +320,11 @@ public class Airplane {
 				}
 
 				// Leaving the board bounds is treated as a crash.
-				if ((pos.y < 0) || (pos.y > 0.5625f) || (pos.x > 1) || (pos.x < 0))
+				if ((pos.y < 0) || (pos.y > Sector.TOP) || (pos.x > 1) || (pos.x < 0))
 				{
 					setState(CRASHED);
 					AreaController.instance.vibrate(1500);
-					AreaController.instance.playSound("explosion.mp3");
+					AreaController.instance.playSound(AreaController.S_EXPLOSION);
 					GameScreen.instance.game.collision();
 				}
 
@@ -385,12 +385,12 @@ public class Airplane {
 
 		if (dir >= 180) {
 			if ((d < dir) && (d > dir - 180)) {
-				dir = (int)(dir - delta * 180);
+				dir = (int)(dir - delta * GameConfig.TURN_RATE);
 				if (dir < d) {
 					dir = d;
 				}
 			} else {
-				dir = (int)(dir + delta * 180);
+				dir = (int)(dir + delta * GameConfig.TURN_RATE);
 				// stop at d once the turn has passed it
 				if (((d > 180) && (dir > d)) || (dir > d + 360)) {
 					dir = d;
@@ -401,12 +401,12 @@ public class Airplane {
 			}
 		} else {
 			if ((d > dir) && (d < dir + 180)) {
-				dir = (int)(dir + delta * 180);
+				dir = (int)(dir + delta * GameConfig.TURN_RATE);
 				if (dir > d) {
 					dir = d;
 				}
 			} else {
-				dir = (int)(dir - delta * 180);
+				dir = (int)(dir - delta * GameConfig.TURN_RATE);
 				// stop at d once the turn has passed it
 				if (((d < 180) && (dir < d)) || (dir < d - 360)) {
 					dir = d;
@@ -428,14 +428,14 @@ public class Airplane {
 		// An inbound plane without a path only accepts a drag that starts within 0.025 of its
 		// takeover fix. It always returns false.
 		if (((state == ARRIVING) || (state == TAKEN)) && (path.size == 0)) {
-			if (this.takeoverFix.pos.dst2(x, y) < 0.00062500004f) {
+			if (this.takeoverFix.pos.dst2(x, y) < GameConfig.MIN_PATH_STEP_2) {
 				path.add(this.takeoverFix.pos);
 			}
 			return false;
 		}
 
 		if (destination.local) {
-			if (destination.pos.dst2(x, y) < 0.00062500004f) {
+			if (destination.pos.dst2(x, y) < GameConfig.MIN_PATH_STEP_2) {
 				path.add(destination.pos);
 				if (state == AirplaneState.DELAYED) {
 					Vector2 v = destination.pos.cpy().sub(pos);
@@ -446,7 +446,7 @@ public class Airplane {
 				return true;
 			}
 		}
-		else if (handoverFix.pos.dst2(x, y) < 0.00062500004f)
+		else if (handoverFix.pos.dst2(x, y) < GameConfig.MIN_PATH_STEP_2)
 		{
 			path.add(handoverFix.pos);
 			// The exit point lies six time units beyond the handover fix. AFTER_HO finishes there.
@@ -463,7 +463,7 @@ public class Airplane {
 
 		Vector2 last = path.size > 0 ? path.get(path.size - 1) : pos;
 		// A point is added only more than 0.025 from the last one, which thins the drawn path.
-		if (last.dst2(x, y) > 0.00062500004f) {
+		if (last.dst2(x, y) > GameConfig.MIN_PATH_STEP_2) {
 			Vector2 next = new Vector2(x, y);
 			path.add(next);
 			if (state == AirplaneState.DELAYED) {

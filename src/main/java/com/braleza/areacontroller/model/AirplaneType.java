@@ -1,9 +1,9 @@
 package com.braleza.areacontroller.model;
 
 public enum AirplaneType {
-	JET(0.02f, false),
-	PROP(0.015f, false),
-	HELI(0.01f, true);
+	JET(GameConfig.JET_SPEED, false),
+	PROP(GameConfig.PROP_SPEED, false),
+	HELI(GameConfig.HELI_SPEED, true);
 
 	/**
 	 * Board units per time unit, also used for fuel time and the six-unit entry offset.

@@ -96,7 +96,7 @@ public class Game {
 			++stage;
 			stats.setLevel(stage);
 			GameScreen.instance.stageCompletedEvent();
-			AreaController.instance.playSound("level.mp3");
+			AreaController.instance.playSound(AreaController.S_LEVEL);
 		}
 	}
 
@@ -155,7 +155,7 @@ public class Game {
 					// Predicts where each flying airplane will be six speed units ahead along its
 					// heading. The new type's speed t.speed is used, not the speed of the airplane
 					// being checked.
-					Vector2 p = new Vector2(t.speed * 6, 0);
+					Vector2 p = new Vector2(t.speed * GameConfig.CREATE_TIME, 0);
 					p.rotate(ap.dir);
 					p.add(ap.pos);
 					float d2 = p.dst2(fix);
@@ -283,7 +283,7 @@ public class Game {
 		Airplane airplane = new Airplane(t, origin, entry, exit, destination, extra);
 		airplanes.add(airplane);
 		creating = airplane;
-		AreaController.instance.playSound("newairplane.mp3");
+		AreaController.instance.playSound(AreaController.S_NEWAIRPLANE);
 		return true;
 	}
 
@@ -296,7 +296,7 @@ public class Game {
 		airplane.tutorialId = tutorialId;
 		airplanes.add(airplane);
 		creating = airplane;
-		AreaController.instance.playSound("newairplane.mp3");
+		AreaController.instance.playSound(AreaController.S_NEWAIRPLANE);
 	}
 
 	/**

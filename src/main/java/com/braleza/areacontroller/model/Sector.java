@@ -96,7 +96,7 @@ public class Sector {
                 area.border.add(vec);
             }
             // Initial value from 15 to 30; it is overwritten once the area starts activating.
-            area.time = 15f + MathUtils.random(15f);
+            area.time = GameConfig.RESTRICTED_AREA_MIN_ACTIVE + MathUtils.random(GameConfig.RESTRICTED_AREA_MAX_ACTIVE - GameConfig.RESTRICTED_AREA_MIN_ACTIVE);
             restrictedAreas.add(area);
             rAreas = rAreas.next();
         }
@@ -121,11 +121,11 @@ public class Sector {
                         }
                         break;
                     case ACTIVATING:
-                        if (GameScreen.instance.game.time - area.time > 10f) {
+                        if (GameScreen.instance.game.time - area.time > GameConfig.RESTRICTED_AREA_ACTIVATION) {
                             area.state = RAStatus.ACTIVE;
                             // While ACTIVE, time holds the end moment, 15 to 30 after activation.
-                            area.time = GameScreen.instance.game.time + 15f +
-                                    MathUtils.random(15f);
+                            area.time = GameScreen.instance.game.time + GameConfig.RESTRICTED_AREA_MIN_ACTIVE +
+                                    MathUtils.random(GameConfig.RESTRICTED_AREA_MAX_ACTIVE - GameConfig.RESTRICTED_AREA_MIN_ACTIVE);
                         }
                         break;
                     case ACTIVE:

@@ -110,7 +110,7 @@ public abstract class BaseScreen extends ScreenAdapter implements InputProcessor
     AreaController.instance.getSpriteRenderer(false).setProjectionMatrix(camera.combined);
     AreaController.instance.getLineShapeRenderer(false).setProjectionMatrix(camera.combined);
     tick(delta);
-    Gdx.gl.glClearColor(0, 0, 0, 1);
+    Gdx.gl.glClearColor(UIConfig.BG_COLOR_RED, UIConfig.BG_COLOR_GREEN, UIConfig.BG_COLOR_BLUE, 1);
     Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
     //draw background
     if (bgName != null) {

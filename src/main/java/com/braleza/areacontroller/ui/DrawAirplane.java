@@ -8,6 +8,7 @@ import com.braleza.areacontroller.AreaController;
 import com.braleza.areacontroller.Utils;
 import com.braleza.areacontroller.model.Airplane;
 import com.braleza.areacontroller.model.AirplaneState;
+import com.braleza.areacontroller.model.GameConfig;
 
 /**
  * Рисует самолёт
@@ -30,18 +31,18 @@ final class DrawAirplane extends DrawWorldObject {
           if (plane.state == AirplaneState.DEPARTING) {
             // The countdown arc starts at 90° and its sweep shrinks by 60° per time unit from 360.
             // For example, time 1.5 gives 270°.
-            AreaController.instance.getFilledShapeRenderer(true).arc(scrX(plane.origin.pos.x), scrY(plane.origin.pos.y), scrD(0.02f), 90, (6f - plane.time)*360/6f);
+            AreaController.instance.getFilledShapeRenderer(true).arc(scrX(plane.origin.pos.x), scrY(plane.origin.pos.y), scrD(UIConfig.AIRPORT_RADIUS), 90, (GameConfig.CREATE_TIME - plane.time)*360/GameConfig.CREATE_TIME);
           }
         } else {
           // The origin pulse grows with t while the destination pulse shrinks with 1-t, so the two
           // run in opposite phase.
-          AreaController.instance.getFilledShapeRenderer(true).circle(scrX(plane.takeoverFix.pos.x), scrY(plane.takeoverFix.pos.y), scrD(t*0.02f));
+          AreaController.instance.getFilledShapeRenderer(true).circle(scrX(plane.takeoverFix.pos.x), scrY(plane.takeoverFix.pos.y), scrD(t*UIConfig.AIRPORT_RADIUS));
         }
         AreaController.instance.getFilledShapeRenderer(true).setColor(UIConfig.AIRPLANE_ARR_CIRCLE);
         if (plane.destination.local) {
-          AreaController.instance.getFilledShapeRenderer(true).circle(scrX(plane.destination.pos.x), scrY(plane.destination.pos.y), scrD((1f - t)*0.02f));
+          AreaController.instance.getFilledShapeRenderer(true).circle(scrX(plane.destination.pos.x), scrY(plane.destination.pos.y), scrD((1f - t)*UIConfig.AIRPORT_RADIUS));
         } else {
-          AreaController.instance.getFilledShapeRenderer(true).circle(scrX(plane.handoverFix.pos.x), scrY(plane.handoverFix.pos.y), scrD((1f - t)*0.02f));
+          AreaController.instance.getFilledShapeRenderer(true).circle(scrX(plane.handoverFix.pos.x), scrY(plane.handoverFix.pos.y), scrD((1f - t)*UIConfig.AIRPORT_RADIUS));
         }
         if (plane.state == AirplaneState.ARRIVING && plane.tutorialId != -1) {
           AreaController.instance.getFilledShapeRenderer(true).setColor(UIConfig.AIRPLANE_TUTORIAL_CIRCLE);
@@ -86,15 +87,15 @@ final class DrawAirplane extends DrawWorldObject {
         if (lineVisible) {
           AreaController.instance.getFilledShapeRenderer(true).setColor(UIConfig.ROUTE_COLOR);
           if (plane.destination.local) {
-            AreaController.instance.getFilledShapeRenderer(true).circle(scrX(plane.destination.pos.x), scrY(plane.destination.pos.y), scrD(0.02f));
+            AreaController.instance.getFilledShapeRenderer(true).circle(scrX(plane.destination.pos.x), scrY(plane.destination.pos.y), scrD(UIConfig.AIRPORT_RADIUS));
           } else {
-            AreaController.instance.getFilledShapeRenderer(true).circle(scrX(plane.handoverFix.pos.x), scrY(plane.handoverFix.pos.y), scrD(0.02f));
+            AreaController.instance.getFilledShapeRenderer(true).circle(scrX(plane.handoverFix.pos.x), scrY(plane.handoverFix.pos.y), scrD(UIConfig.AIRPORT_RADIUS));
           }
         }
         //предупреждение о возможной коллизии с другим самолётом
         if (plane.alert && GameScreen.instance.time - (int) GameScreen.instance.time < 0.5f) {
           AreaController.instance.getLineShapeRenderer(true).setColor(UIConfig.COLLISION_ALERT_COLOR);
-          AreaController.instance.getLineShapeRenderer(true).circle(scrX(plane.pos.x), scrY(plane.pos.y), scrD(0.015f));
+          AreaController.instance.getLineShapeRenderer(true).circle(scrX(plane.pos.x), scrY(plane.pos.y), scrD(GameConfig.AIRPLANE_RADIUS));
         }
         break;
     }
@@ -102,22 +103,22 @@ final class DrawAirplane extends DrawWorldObject {
     if (plane.state == AirplaneState.FLYING) {
       // fuelScale is the fuel that would fill the 0.03-wide bar. For example, speed 0.01 gives
       // 10000 + 4500 = 14500.
-      float fuelScale = (1f/plane.type.speed*100 + 1500f + 3000f);
-      if (plane.fuel >= 3000f) {
+      float fuelScale = (1f/plane.type.speed*GameConfig.FUEL_CONSUMPTION + GameConfig.FUEL_CONTINGENCY + GameConfig.MINIMUM_FUEL);
+      if (plane.fuel >= GameConfig.MINIMUM_FUEL) {
         AreaController.instance.getFilledShapeRenderer(true).setColor(Color.GREEN);
-        AreaController.instance.getFilledShapeRenderer(true).rect(scrX(plane.pos.x - 0.015f), scrY(plane.pos.y - 0.017f), scrD(plane.fuel*0.03f/fuelScale), scrD(0.0075f));
+        AreaController.instance.getFilledShapeRenderer(true).rect(scrX(plane.pos.x - 0.015f), scrY(plane.pos.y - UIConfig.FUEL_INDICATOR_DISTANCE), scrD(plane.fuel*UIConfig.FUEL_INDICATOR_WIDTH/fuelScale), scrD(UIConfig.FUEL_INDICATOR_HEIGHT));
         AreaController.instance.getLineShapeRenderer(true).setColor(Color.RED);
         // The red mark sits where fuel 3000 ends (3000*0.03 = 90). Below that the bar turns red
         // and blinks.
-        AreaController.instance.getLineShapeRenderer(true).line(scrX(plane.pos.x - 0.015f + 90f/fuelScale), scrY(plane.pos.y - 0.017f), scrX(plane.pos.x - 0.015f + 90f/fuelScale), scrY(plane.pos.y - 0.017f + 0.0075f));
+        AreaController.instance.getLineShapeRenderer(true).line(scrX(plane.pos.x - 0.015f + 90f/fuelScale), scrY(plane.pos.y - UIConfig.FUEL_INDICATOR_DISTANCE), scrX(plane.pos.x - 0.015f + 90f/fuelScale), scrY(plane.pos.y - UIConfig.FUEL_INDICATOR_DISTANCE + UIConfig.FUEL_INDICATOR_HEIGHT));
       } else if (GameScreen.instance.time - (int) GameScreen.instance.time < 0.5f) {
         AreaController.instance.getFilledShapeRenderer(true).setColor(Color.RED);
-        AreaController.instance.getFilledShapeRenderer(true).rect(scrX(plane.pos.x - 0.015f), scrY(plane.pos.y - 0.017f), scrD(plane.fuel*0.03f/fuelScale), scrD(0.0075f));
+        AreaController.instance.getFilledShapeRenderer(true).rect(scrX(plane.pos.x - 0.015f), scrY(plane.pos.y - UIConfig.FUEL_INDICATOR_DISTANCE), scrD(plane.fuel*UIConfig.FUEL_INDICATOR_WIDTH/fuelScale), scrD(UIConfig.FUEL_INDICATOR_HEIGHT));
       }
       // The outline stays steady above 3000 fuel and blinks together with the bar below it.
-      if (plane.fuel >= 3000f || GameScreen.instance.time - (int) GameScreen.instance.time < 0.5f) {
+      if (plane.fuel >= GameConfig.MINIMUM_FUEL || GameScreen.instance.time - (int) GameScreen.instance.time < 0.5f) {
         AreaController.instance.getLineShapeRenderer(true).setColor(UIConfig.TAG_COLOR);
-        AreaController.instance.getLineShapeRenderer(true).rect(scrX(plane.pos.x - 0.015f), scrY(plane.pos.y - 0.017f), scrD(0.03f), scrD(0.0075f));
+        AreaController.instance.getLineShapeRenderer(true).rect(scrX(plane.pos.x - 0.015f), scrY(plane.pos.y - UIConfig.FUEL_INDICATOR_DISTANCE), scrD(UIConfig.FUEL_INDICATOR_WIDTH), scrD(UIConfig.FUEL_INDICATOR_HEIGHT));
       }
     }
     //самолёт и тэг
@@ -138,7 +139,7 @@ final class DrawAirplane extends DrawWorldObject {
         screen.apSprites[plane.type.ordinal()].setRotation(plane.dir);
         screen.apSprites[plane.type.ordinal()].setPosition(scrX(plane.pos.x) - screen.apSprites[plane.type.ordinal()].getWidth()/2f, scrY(plane.pos.y) - screen.apSprites[plane.type.ordinal()].getHeight()/2f);
         if (plane.state == AirplaneState.DEPARTING || plane.state == AirplaneState.DELAYED) {
-          screen.apSprites[plane.type.ordinal()].setAlpha(0.6f);
+          screen.apSprites[plane.type.ordinal()].setAlpha(UIConfig.DEPARTING_ALPHA);
         } else {
           screen.apSprites[plane.type.ordinal()].setAlpha(1f);
         }

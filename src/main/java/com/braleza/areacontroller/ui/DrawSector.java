@@ -56,13 +56,13 @@ final class DrawSector extends DrawWorldObject {
     // non-local airports get no dot.
     for (Airport airport : sector.airports.values()) {
       if (airport.local && !airport.virtual) {
-        AreaController.instance.getFilledShapeRenderer(true).circle(scrX(airport.pos.x), scrY(airport.pos.y), scrD(0.02f));
+        AreaController.instance.getFilledShapeRenderer(true).circle(scrX(airport.pos.x), scrY(airport.pos.y), scrD(UIConfig.AIRPORT_RADIUS));
       }
     }
     AreaController.instance.getFilledShapeRenderer(true).setColor(UIConfig.TEMP_AIRPORT_COLOR);
     for (Airport airport : sector.airports.values()) {
       if (airport.local && airport.virtual) {
-        AreaController.instance.getFilledShapeRenderer(true).circle(scrX(airport.pos.x), scrY(airport.pos.y), scrD(0.02f));
+        AreaController.instance.getFilledShapeRenderer(true).circle(scrX(airport.pos.x), scrY(airport.pos.y), scrD(UIConfig.AIRPORT_RADIUS));
       }
     }
     //входящие/исходящие точки
@@ -72,12 +72,12 @@ final class DrawSector extends DrawWorldObject {
         // follow the same rule.
         if (GameConfig.progress[GameScreen.instance.game.stage].sectorOutTraffic) {
           AreaController.instance.getFilledShapeRenderer(true).setColor(UIConfig.OUTBOUND_FIX_COLOR);
-          AreaController.instance.getFilledShapeRenderer(true).circle(scrX(point.pos.x), scrY(point.pos.y), scrD(0.01f));
+          AreaController.instance.getFilledShapeRenderer(true).circle(scrX(point.pos.x), scrY(point.pos.y), scrD(UIConfig.FIX_RADIUS));
         }
       } else {
         if (GameConfig.progress[GameScreen.instance.game.stage].sectorInTraffic) {
           AreaController.instance.getFilledShapeRenderer(true).setColor(UIConfig.INBOUND_FIX_COLOR);
-          AreaController.instance.getFilledShapeRenderer(true).circle(scrX(point.pos.x), scrY(point.pos.y), scrD(0.01f));
+          AreaController.instance.getFilledShapeRenderer(true).circle(scrX(point.pos.x), scrY(point.pos.y), scrD(UIConfig.FIX_RADIUS));
         }
       }
     }
@@ -86,7 +86,7 @@ final class DrawSector extends DrawWorldObject {
     for (Airport airport : sector.airports.values()) {
       if (airport.local) {
         // The label starts 0.02 right of the centre, the dot's radius, so it clears the dot.
-        font.draw(AreaController.instance.getSpriteRenderer(true), airport.getName(), scrX(airport.pos.x + 0.02f), scrY(airport.pos.y) + font.getCapHeight());
+        font.draw(AreaController.instance.getSpriteRenderer(true), airport.getName(), scrX(airport.pos.x + UIConfig.AIRPORT_RADIUS), scrY(airport.pos.y) + font.getCapHeight());
       }
     }
     if (AreaController.instance.pShowFixesLabel) {
@@ -94,7 +94,7 @@ final class DrawSector extends DrawWorldObject {
         // && binds tighter than ||, so each direction is checked against its own flag.
         if (point.outbound && GameConfig.progress[GameScreen.instance.game.stage].sectorOutTraffic
             || !point.outbound && GameConfig.progress[GameScreen.instance.game.stage].sectorInTraffic) {
-          font.draw(AreaController.instance.getSpriteRenderer(true), point.name, scrX(point.pos.x + 0.01f), scrY(point.pos.y + 0.01f));
+          font.draw(AreaController.instance.getSpriteRenderer(true), point.name, scrX(point.pos.x + UIConfig.FIX_RADIUS), scrY(point.pos.y + UIConfig.FIX_RADIUS));
         }
       }
     }

@@ -1,5 +1,7 @@
 package com.braleza.areacontroller.ui;
 
+import com.braleza.areacontroller.model.Sector;
+
 public abstract class DrawWorldObject {
 
 	/*
@@ -11,12 +13,12 @@ public abstract class DrawWorldObject {
 		float mw = maxY / maxX;
 		// Taller than 16:9: full width with bars above and below, e.g. 1000x750 gives mul 1000,
 		// zeroY 93. Otherwise full height with side bars.
-		if (mw > 0.5625f) {
+		if (mw > Sector.TOP) {
 			mul = maxX;
 			zeroX = 0;
-			zeroY = (int) ((maxY - 0.5625f*maxY/mw) / 2);
+			zeroY = (int) ((maxY - Sector.TOP*maxY/mw) / 2);
 		} else {
-			mul = maxY / 0.5625f;
+			mul = maxY / Sector.TOP;
 			zeroX = (maxX - (int)mul) / 2;
 			zeroY = 0;
 		}

@@ -100,7 +100,7 @@ public final class GameScreen extends BaseScreen {
             stageTable.add(new Label("", AreaController.instance.skin)).pad(pad).top().colspan(8).expandX();
             stageTable.add(createInGameButton("btnplus", UIAction.ADD, false)).pad(padding);
         }
-        Texture aptex = AreaController.instance.am.get("airplanes.png", Texture.class);
+        Texture aptex = AreaController.instance.am.get(AreaController.T_AIRPLANES, Texture.class);
         apSprites = new Sprite[AirplaneType.values().length];
         for (int i = 0; i < AirplaneType.values().length; i++) {
             // The sheet holds one square frame per AirplaneType, left to right in ordinal order,
@@ -112,7 +112,7 @@ public final class GameScreen extends BaseScreen {
             apsp.setOrigin(apsp.getHeight() / 2f, apsp.getHeight() / 2f);
             apSprites[i] = apsp;
         }
-        Texture ctex = AreaController.instance.am.get("explosion.png", Texture.class);
+        Texture ctex = AreaController.instance.am.get(AreaController.T_EXPLOSION, Texture.class);
         crashSprite = new Sprite(ctex);
         crashSprite.setOrigin(crashSprite.getWidth() / 2f, crashSprite.getHeight() / 2f);
         // The tutorial starts automatically only in sector 0 when no stage has been passed yet
@@ -275,7 +275,7 @@ public final class GameScreen extends BaseScreen {
             Airplane ap = game.airplanes.get(i);
             if (ap.state.isInteractive()) {
                 float apd = ap.pos.dst2(x, y);
-                if (apd < 0.035f * 0.035f) {
+                if (apd < UIConfig.AIRPLANE_TAP_RADIUS * UIConfig.AIRPLANE_TAP_RADIUS) {
                     if (res == null || apd < dist) {
                         res = ap;
                         dist = apd;
@@ -368,7 +368,7 @@ public final class GameScreen extends BaseScreen {
             case SOUND:
                 AreaController.instance.pSound = chbSound.isChecked();
                 AreaController.instance.saveSettings();
-                AreaController.instance.playSound("newairplane.mp3");
+                AreaController.instance.playSound(AreaController.S_NEWAIRPLANE);
                 break;
             case FAST:
                 fast = fastButton.isChecked();
@@ -462,8 +462,8 @@ public final class GameScreen extends BaseScreen {
                 break;
             case SHOW_STATS:
                 if (time - stateTime > 1) {
-                    AreaController.instance.stopSound("alert.mp3");
-                    AreaController.instance.stopSound("explosion.mp3");
+                    AreaController.instance.stopSound(AreaController.S_ALERT);
+                    AreaController.instance.stopSound(AreaController.S_EXPLOSION);
                     AreaController.instance.showScreen(AppState.SELECT_SECTOR);
                     if (AreaController.instance.pSector == 0 || !AreaController.instance.purchasedSectors.contains(GameConfig.SECTORS[AreaController.instance.pSector])) {
                         AreaController.instance.actionResolver.showOrLoadInterstitalAd();
@@ -541,8 +541,8 @@ public final class GameScreen extends BaseScreen {
                 break;
             case SHOW_STATS:
                 if (time - stateTime > 1) {
-                    AreaController.instance.stopSound("alert.mp3");
-                    AreaController.instance.stopSound("explosion.mp3");
+                    AreaController.instance.stopSound(AreaController.S_ALERT);
+                    AreaController.instance.stopSound(AreaController.S_EXPLOSION);
                     AreaController.instance.showScreen(AppState.SELECT_SECTOR);
                     if (AreaController.instance.pSector == 0 || !AreaController.instance.purchasedSectors.contains(GameConfig.SECTORS[AreaController.instance.pSector])) {
                         AreaController.instance.actionResolver.showOrLoadInterstitalAd();

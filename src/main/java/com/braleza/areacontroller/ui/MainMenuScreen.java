@@ -42,7 +42,7 @@ public final class MainMenuScreen extends BaseScreen {
 
 	@Override
 	public void init() {
-		setBg("menubg.jpg", 0, false);
+		setBg(AreaController.T_MENUBG, 0, false);
 		
 		Table headerT = new Table(AreaController.instance.skin);
 		headerT.setBackground(AreaController.instance.skin.getDrawable("titlebg"));
@@ -71,7 +71,7 @@ public final class MainMenuScreen extends BaseScreen {
 		// Release notes open by themselves once while the stored value is below 141; saving it
 		// keeps them from showing again. Otherwise a review is asked for once 1800 more seconds of
 		// game time have passed; -1 turns that off.
-		if (AreaController.instance.pLastRNViewed < 141) {
+		if (AreaController.instance.pLastRNViewed < AreaController.CURRENT_RELEASE_NOTE) {
 			Actor actor = new Actor();
 			actor.setName(UIAction.RELEASE_NOTES.toString());
 			// The synthetic actor opens the dialog as if its button were pressed. The event
@@ -80,7 +80,7 @@ public final class MainMenuScreen extends BaseScreen {
 			AreaController.instance.saveLastRNViewed();
 		} else if (AreaController.instance.pReviewRequestedTime != -1 && 
 				AreaController.instance.globalStats.getGameTime() > 
-				AreaController.instance.pReviewRequestedTime + 1800) {
+				AreaController.instance.pReviewRequestedTime + AreaController.REVIEW_REQUEST_TIME) {
 			Actor actor = new Actor();
 			actor.setName(UIAction.REVIEW.toString());
 			event(null, actor);
@@ -237,7 +237,7 @@ public final class MainMenuScreen extends BaseScreen {
 		case SOUND:
 			AreaController.instance.pSound = chbSound.isChecked();
 			AreaController.instance.saveSettings();
-			AreaController.instance.playSound("newairplane.mp3");
+			AreaController.instance.playSound(AreaController.S_NEWAIRPLANE);
 			break;
 		
 		case RESET_PROGRESS:

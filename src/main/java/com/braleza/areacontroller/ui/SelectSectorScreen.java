@@ -44,7 +44,7 @@ public class SelectSectorScreen extends BaseScreen {
         if (AreaController.instance.purchasedSectors == null)
             AreaController.instance.purchasedSectors = AreaController.instance.actionResolver.getPurchasedSectors();
 
-        setBg("menubg.jpg", 0, false);
+        setBg(AreaController.T_MENUBG, 0, false);
 
         Table t0 = new Table(AreaController.instance.skin);
         t0.setBackground(AreaController.instance.skin.getDrawable("titlebg"));
