@@ -26,20 +26,20 @@ import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.braleza.areacontroller.AreaController;
 
 /**
- * Базовый класс для экранов игры.
+ * Base class for the game screens.
  */
 public abstract class BaseScreen extends ScreenAdapter implements InputProcessor {
   private static final String LOG_TAG = "BaseScreen";
   private static final float MAX_TICK_LENGTH = 0.125f;
-  /** виртуальная ширина экрана */
+  /** virtual screen width */
   private static final float VIRTUAL_WIDTH = 1280;
   OrthographicCamera camera = new OrthographicCamera();
   protected Stage stage;
   Table stageTable;
   private Table wndTable;
-  /** малый отступ между элементами */
+  /** small padding between elements */
   int padding;
-  /** большой отступ между элементами */
+  /** large padding between elements */
   int bigPadding;
   Window window;
   private String bgName;
@@ -158,22 +158,22 @@ public abstract class BaseScreen extends ScreenAdapter implements InputProcessor
     AreaController.instance.endRendering();
   }
 
-  /** Переводит таймеры и т.д. */
+  /** Advances timers and the like. */
   protected void tick(float delta) {
   }
 
-  /** Рисует игровой мир (вызывается до отрисовки элементов UI) */
+  /** Draws the game world (called before the UI elements are drawn) */
   protected void draw() { }
 
-  /** Рисует что-либо после отрисовки элементов UI */
+  /** Draws anything that goes after the UI elements */
   protected void postDraw() { }
 
-  /** Вызывается один раз при создании stage. Создаёт и добавляет в stage элементы UI. */
+  /** Called once when the stage is created. Creates the UI elements and adds them to the stage. */
   protected abstract void init();
 
-  /** Вызывается при изменении состояния UI.
-    * @param event           информация о событии
-    * @param actor           компонент интерфейса, который вызвал событие */
+  /** Called when the UI state changes.
+    * @param event           the event information
+    * @param actor           the UI component that fired the event */
   protected abstract void event(ChangeListener.ChangeEvent event, Actor actor);
 
   @Override
@@ -183,8 +183,8 @@ public abstract class BaseScreen extends ScreenAdapter implements InputProcessor
     stage.dispose();
   }
 
-  /** Устанавливает фон экрана
-    * @param color цвет заливки в формате 0xaabbggrr
+  /** Sets the screen background
+    * @param color fill colour in the 0xaabbggrr format
     * */
   void setBg(String bgName, int color, boolean fullIn) {
     this.bgName = bgName;
@@ -251,7 +251,7 @@ public abstract class BaseScreen extends ScreenAdapter implements InputProcessor
     return select;
   }
 
-  /** Создаёт кнопку для игрового экрана */
+  /** Creates a button for the game screen */
   Button createInGameButton(String imageUp, UIAction action, boolean fillVisible) {
     Button btn = new MaskedImageButton(AreaController.instance.skin, "default", imageUp, fillVisible);
     btn.setName(action.toString());

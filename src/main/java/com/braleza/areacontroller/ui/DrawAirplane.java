@@ -11,17 +11,17 @@ import com.braleza.areacontroller.model.AirplaneState;
 import com.braleza.areacontroller.model.GameConfig;
 
 /**
- * Рисует самолёт
+ * Draws an airplane
  */
 final class DrawAirplane extends DrawWorldObject {
   /**
-   * Рисует самолёт
+   * Draws an airplane
    */
   static void draw(GameScreen screen, Airplane plane, boolean lineVisible, BitmapFont font) {
     // t is the fractional part of plane.time, in 0..1, and drives the pulsing circles. For
     // example, time 3.25 gives t 0.25.
     float t = plane.time - (int) plane.time;
-    //зоны вылета и прилёта
+    //departure and arrival zones
     switch (plane.state) {
       case DEPARTING:
       case DELAYED:
@@ -51,7 +51,7 @@ final class DrawAirplane extends DrawWorldObject {
         break;
       }
     }
-    //маршрут
+    //route
     switch (plane.state) {
       case DELAYED:
       case ARRIVING:
@@ -66,7 +66,7 @@ final class DrawAirplane extends DrawWorldObject {
             || (!plane.destination.local && plane.path.size > 1 && plane.path.get(plane.path.size - 2) == plane.handoverFix.pos) || plane.state == AirplaneState.AFTER_HO) {
             AreaController.instance.getLineShapeRenderer(true).setColor(UIConfig.ROUTE_COLOR);
           } else {
-            //маршрут не доведён до конечной точки
+            //the route does not reach its end point
             AreaController.instance.getLineShapeRenderer(true).setColor(UIConfig.UNFINISHED_ROUTE_COLOR);
           }
           // The route is drawn as a polyline from the plane's current position through the path
@@ -78,12 +78,12 @@ final class DrawAirplane extends DrawWorldObject {
             point = pnt;
           }
         }
-        //круг вокруг самолёта в обучающем уровне
+        //circle around the airplane in the tutorial
         if (plane.tutorialId != -1) {
           AreaController.instance.getFilledShapeRenderer(true).setColor(UIConfig.AIRPLANE_TUTORIAL_CIRCLE);
           AreaController.instance.getFilledShapeRenderer(true).circle(scrX(plane.pos.x), scrY(plane.pos.y), scrD(0.015f));
         }
-        //конечная точка маршрута
+        //end point of the route
         if (lineVisible) {
           AreaController.instance.getFilledShapeRenderer(true).setColor(UIConfig.ROUTE_COLOR);
           if (plane.destination.local) {
@@ -92,14 +92,14 @@ final class DrawAirplane extends DrawWorldObject {
             AreaController.instance.getFilledShapeRenderer(true).circle(scrX(plane.handoverFix.pos.x), scrY(plane.handoverFix.pos.y), scrD(UIConfig.AIRPORT_RADIUS));
           }
         }
-        //предупреждение о возможной коллизии с другим самолётом
+        //warning of a possible collision with another airplane
         if (plane.alert && GameScreen.instance.time - (int) GameScreen.instance.time < 0.5f) {
           AreaController.instance.getLineShapeRenderer(true).setColor(UIConfig.COLLISION_ALERT_COLOR);
           AreaController.instance.getLineShapeRenderer(true).circle(scrX(plane.pos.x), scrY(plane.pos.y), scrD(GameConfig.AIRPLANE_RADIUS));
         }
         break;
     }
-    //индикатор запаса топлива
+    //fuel indicator
     if (plane.state == AirplaneState.FLYING) {
       // fuelScale is the fuel that would fill the 0.03-wide bar. For example, speed 0.01 gives
       // 10000 + 4500 = 14500.
@@ -121,7 +121,7 @@ final class DrawAirplane extends DrawWorldObject {
         AreaController.instance.getLineShapeRenderer(true).rect(scrX(plane.pos.x - 0.015f), scrY(plane.pos.y - UIConfig.FUEL_INDICATOR_DISTANCE), scrD(UIConfig.FUEL_INDICATOR_WIDTH), scrD(UIConfig.FUEL_INDICATOR_HEIGHT));
       }
     }
-    //самолёт и тэг
+    //airplane and tag
     switch (plane.state) {
       case DEPARTING:
         // A departing plane is hidden in the first half of each cycle. Otherwise it falls through,

@@ -10,14 +10,14 @@ import com.braleza.areacontroller.model.Sector;
 import com.braleza.areacontroller.model.SectorPoint;
 
 /**
- * Рисует сектор контроля
+ * Draws the control sector
  */
 final class DrawSector extends DrawWorldObject {
   /**
-   * Рисует сектор контроля
+   * Draws the control sector
    */
   static void draw(Sector sector, BitmapFont font) {
-    //зоны ограничений
+    //restricted areas
     if (GameConfig.progress[GameScreen.instance.game.stage].restrictedAreas) {
       // Restricted areas are drawn only once the current stage's progress enables them.
       for (RestrictedArea area : sector.restrictedAreas) {
@@ -50,7 +50,7 @@ final class DrawSector extends DrawWorldObject {
         AreaController.instance.getLineShapeRenderer(true).line(scrX(point.x), scrY(point.y), scrX(first.x), scrY(first.y));
       }
     }
-    //аэропорты
+    //airports
     AreaController.instance.getFilledShapeRenderer(true).setColor(UIConfig.AIRPORT_COLOR);
     // Two passes let each colour be set once. Virtual local airports get the temporary colour, and
     // non-local airports get no dot.
@@ -65,7 +65,7 @@ final class DrawSector extends DrawWorldObject {
         AreaController.instance.getFilledShapeRenderer(true).circle(scrX(airport.pos.x), scrY(airport.pos.y), scrD(UIConfig.AIRPORT_RADIUS));
       }
     }
-    //входящие/исходящие точки
+    //inbound/outbound points
     for (SectorPoint point : sector.sectorPoints.values()) {
       if (point.outbound) {
         // Fixes appear only when the stage enables traffic in their direction. Their labels below
@@ -81,7 +81,7 @@ final class DrawSector extends DrawWorldObject {
         }
       }
     }
-    //метки аэропортов и точек
+    //airport and point labels
     font.setColor(UIConfig.FIX_NAME_COLOR);
     for (Airport airport : sector.airports.values()) {
       if (airport.local) {

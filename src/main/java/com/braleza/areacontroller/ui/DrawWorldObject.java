@@ -5,8 +5,8 @@ import com.braleza.areacontroller.model.Sector;
 public abstract class DrawWorldObject {
 
 	/*
-	 * Перевод между мировыми координатами и координатами в окне экрана.
-	 * Мир имеет пропорции 16:9 (высота = 0.5625 ширины) и вписывается в экран по центру.
+	 * Conversion between world coordinates and screen window coordinates.
+	 * The world has a 16:9 aspect (height = 0.5625 of the width) and is fitted into the screen, centred.
 	 */
 
 	public static void setupDraw(float maxX, float maxY) {
