@@ -300,10 +300,10 @@ public final class GameScreen extends BaseScreen {
             // Each plane is drawn at 3% of the screen width. Example: width 1280 and a 64 px frame
             // give scale 0.6, which is 38.4 px. This needs apSprites, so init must run before the
             // first resize.
-            apSprites[i].setScale((float) width / (float) apSprites[i].getWidth() * 0.03f);
+            apSprites[i].setScale(width / apSprites[i].getWidth() * 0.03f);
         }
         // The explosion is drawn at 5% of the screen width.
-        crashSprite.setScale((float) width / (float) crashSprite.getWidth() * 0.05f);
+        crashSprite.setScale(width / crashSprite.getWidth() * 0.05f);
     }
 
     @Override
@@ -608,7 +608,7 @@ public final class GameScreen extends BaseScreen {
                 wStats.add(new Label(AreaController.instance.strings.get("stats.main-last"), AreaController.instance.skin)).pad(padding, padding, 0, padding).left();
                 // gameTime is in whole seconds. Example: 125 is shown as "2:05".
                 Label labelMainLast = new Label(String.format(Locale.getDefault(), "%d\n%d\n%d\n%d\n%d:%02d", game.stats.getScore(), game.stats.aircrafts, game.stats.cleanAircrafts, game.stats.getLevel() + 1,
-                        (int) (game.stats.gameTime / 60), (int) (game.stats.gameTime % 60)), AreaController.instance.skin);
+                        game.stats.gameTime / 60, game.stats.gameTime % 60), AreaController.instance.skin);
                 wStats.add(labelMainLast).pad(padding, 0, 0, padding).right();
                 labelMainLast.setAlignment(Align.right);
                 wStats.row();

@@ -483,8 +483,8 @@ public final class MainMenuScreen extends BaseScreen {
 						AreaController.instance.globalStats.getBestScore(), 
 					AreaController.instance.globalStats.getBestAircrafts(), 
 					AreaController.instance.globalStats.getBestLevel() + 1, 
-					(int)(AreaController.instance.globalStats.getLongestGame() / 60), 
-					(int)(AreaController.instance.globalStats.getLongestGame() % 60)
+					AreaController.instance.globalStats.getLongestGame() / 60, 
+					AreaController.instance.globalStats.getLongestGame() % 60
 				));
 		// The games > 0 check avoids division by zero; with no games every line shows "-".
 		// Per-aircraft ratios fall back to 0 when no aircraft were counted.
@@ -492,8 +492,8 @@ public final class MainMenuScreen extends BaseScreen {
 				AreaController.instance.globalStats.getGames() > 0 ? String.format(Locale.getDefault(), "%.2f\n%.2f\n%d:%02d\n%.2f\n%.4f\n%.4f",
 				(float) AreaController.instance.globalStats.getTotalScore() / AreaController.instance.globalStats.getGames(),
 				(float) AreaController.instance.globalStats.getAircrafts() / AreaController.instance.globalStats.getGames(),
-				(int)(AreaController.instance.globalStats.getGameTime() / AreaController.instance.globalStats.getGames() / 60),
-				(int)(AreaController.instance.globalStats.getGameTime() / AreaController.instance.globalStats.getGames() % 60),
+				AreaController.instance.globalStats.getGameTime() / AreaController.instance.globalStats.getGames() / 60,
+				AreaController.instance.globalStats.getGameTime() / AreaController.instance.globalStats.getGames() % 60,
 				AreaController.instance.globalStats.getAircrafts() > 0 ? (float) AreaController.instance.globalStats.getTotalScore() / 
 						AreaController.instance.globalStats.getAircrafts() : 0f,
 				(float) AreaController.instance.globalStats.getTotalIncidents() / AreaController.instance.globalStats.getGames(),
