@@ -257,22 +257,22 @@ public class Game {
 				entry = getEntryPoint(origin, destination);
 				// Rejects the pair if an arrival already uses the same entry fix, or a departure
 				// is already waiting at the same local origin.
-				boolean b = false;
+				boolean busy = false;
 				for (Airplane ap : airplanes) {
 					if (!origin.local
 							&& (ap.state == AirplaneState.ARRIVING || ap.state == AirplaneState.TAKEN)
 							&& entry == ap.takeoverFix) {
-						b = true;
+						busy = true;
 						break;
 					}
 					if (origin.local
 							&& (ap.state == AirplaneState.DEPARTING || ap.state == AirplaneState.DELAYED)
 							&& origin == ap.origin) {
-						b = true;
+						busy = true;
 						break;
 					}
 				}
-				if (b)
+				if (busy)
 					continue;
 	
 				exit = getExitPoint(origin, destination);

@@ -31,9 +31,9 @@ public class Sector {
 
     public Sector() {
         // The file name is the SECTORS entry plus ".json".
-        String tilesJson = Gdx.files.internal(GameConfig.SECTORS[AreaController.instance.pSector] + ".json").readString();
+        String sectorJson = Gdx.files.internal(GameConfig.SECTORS[AreaController.instance.pSector] + ".json").readString();
         JsonReader json = new JsonReader();
-        JsonValue jsonValue = json.parse(tilesJson);
+        JsonValue jsonValue = json.parse(sectorJson);
         JsonValue airportsData = jsonValue.get("airports").child();
         while(airportsData != null) {
             Airport airport = new Airport();

@@ -3,7 +3,6 @@ package com.braleza.areacontroller.ui;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.utils.Align;
 import com.braleza.areacontroller.AreaController;
 import com.braleza.areacontroller.Utils;
 import com.braleza.areacontroller.model.Airplane;
@@ -160,13 +159,13 @@ final class DrawAirplane extends DrawWorldObject {
         }
         switch (AreaController.instance.pShowDestMode) {
           case ICAO:
-            Utils.drawText(font, AreaController.instance.getSpriteRenderer(true), prefix + plane.destination.code, scrX(plane.pos.x), scrY(plane.pos.y + 0.03f), Align.center);
+            Utils.drawText(font, AreaController.instance.getSpriteRenderer(true), prefix + plane.destination.code, scrX(plane.pos.x), scrY(plane.pos.y + 0.03f), Utils.A_HCENTER);
             break;
           case IATA:
-            Utils.drawText(font, AreaController.instance.getSpriteRenderer(true), prefix + plane.destination.iata, scrX(plane.pos.x), scrY(plane.pos.y + 0.03f), Align.center);
+            Utils.drawText(font, AreaController.instance.getSpriteRenderer(true), prefix + plane.destination.iata, scrX(plane.pos.x), scrY(plane.pos.y + 0.03f), Utils.A_HCENTER);
             break;
           case NAME:
-            Utils.drawText(font, AreaController.instance.getSpriteRenderer(true), prefix + plane.destination.name, scrX(plane.pos.x), scrY(plane.pos.y + 0.03f), Align.center);
+            Utils.drawText(font, AreaController.instance.getSpriteRenderer(true), prefix + plane.destination.name, scrX(plane.pos.x), scrY(plane.pos.y + 0.03f), Utils.A_HCENTER);
             break;
         }
         break;

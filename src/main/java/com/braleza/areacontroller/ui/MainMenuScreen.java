@@ -404,8 +404,8 @@ public final class MainMenuScreen extends BaseScreen {
 	}
 	
 	@Override
-	public synchronized boolean touchDown(int x, int y, int pointer, int newParam) {
-		Gdx.app.debug(LOG_TAG, "touchDown("+x+", "+y+", "+pointer+", "+newParam+")");
+	public synchronized boolean touchDown(int x, int y, int pointer, int button) {
+		Gdx.app.debug(LOG_TAG, "touchDown("+x+", "+y+", "+pointer+", "+button+")");
 		Vector3 touchPoint = new Vector3(x, y, 0);
 		camera.unproject(touchPoint);
 		Gdx.app.debug(LOG_TAG, "touchDown: x = "+touchPoint.x+", y = "+touchPoint.y+"; window = "+window);
