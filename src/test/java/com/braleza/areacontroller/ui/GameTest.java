@@ -25,7 +25,7 @@ import java.util.Arrays;
 import org.junit.After;
 import org.junit.Test;
 
-/** Jobs 11 to 15: the tutorial, play, incidents and the end of a game, pause, and what a game leaves. */
+/** The tutorial, play, incidents and the end of a game, pause, and what a game leaves. */
 public class GameTest {
 	@After
 	public void end() throws Exception {

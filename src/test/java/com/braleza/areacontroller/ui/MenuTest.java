@@ -29,7 +29,7 @@ import java.util.Locale;
 import org.junit.After;
 import org.junit.Test;
 
-/** Jobs 3 to 8: settings, statistics, cloud sync, review prompt, sign-in and links. */
+/** Settings, statistics, cloud sync, review prompt, sign-in and links. */
 public class MenuTest {
 	@After
 	public void end() throws Exception {

@@ -12,7 +12,7 @@ import com.braleza.areacontroller.AreaController;
 import org.junit.After;
 import org.junit.Test;
 
-/** Jobs 9 and 10: choosing a sector, and a locked sector's purchase and rewarded ad. */
+/** Choosing a sector, and a locked sector's purchase and rewarded ad. */
 public class SectorTest {
 	@After
 	public void end() throws Exception {

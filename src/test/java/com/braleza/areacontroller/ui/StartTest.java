@@ -11,7 +11,7 @@ import com.braleza.areacontroller.model.MenuState;
 import org.junit.After;
 import org.junit.Test;
 
-/** Jobs 1 and 2: the splash screen, then the main menu and its dialogs. */
+/** The splash screen, then the main menu and its dialogs. */
 public class StartTest {
 	@After
 	public void end() throws Exception {
