@@ -19,7 +19,7 @@ public class GameConfig {
 	static final float HELI_SPEED = 0.01f;
 
 	/** squared minimum path step */
-	static final float MIN_PATH_STEP_2 = 0.00062500004f;
+	static final float MIN_PATH_STEP_2 = 0.025f * 0.025f;
 
 	/** airplane creation time */
 	public static final float CREATE_TIME = 6f;
