@@ -56,7 +56,6 @@ public class SplashScreen extends BaseScreen {
 
 	@Override public boolean keyDown(int keycode) {
 		stage.getRoot().clearActions();
-		userAction = true;
 		synchronized (this) {
 			userAction = true;
 			if (resourcesLoaded && time - time0 <= SCREEN_MINIMUM_TIME)
